@@ -1,0 +1,13 @@
+package com.rallabex.casinomod.menu.game;
+
+import com.rallabex.casinomod.menu.GameMenuBase;
+import com.rallabex.casinomod.registry.ModMenus;
+
+import net.minecraft.world.entity.player.Inventory;
+
+public class MinesMenu extends GameMenuBase {
+    /**
+     * The inventory parameter is not used; it only matches the factory shape.
+     */
+    public MinesMenu(int containerId, Inventory playerInventory) { super(ModMenus.MINES.get(), containerId); }
+}
