@@ -1,6 +1,7 @@
 package com.rallabex.casinomod;
 
 import com.rallabex.casinomod.command.CasinoCommand;
+import com.rallabex.casinomod.data.ItemValues;
 import com.rallabex.casinomod.network.NetworkHandler;
 import com.rallabex.casinomod.registry.ModItems;
 import com.rallabex.casinomod.registry.ModMenus;
@@ -11,6 +12,7 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
@@ -33,6 +35,9 @@ public class CasinoMod {
         modEventBus.addListener(CasinoMod::addCreativeTabItems);
 
         CasinoConfig.register(container);
+        // Exchange rates are parsed once and cached, so a loaded or edited config clears the cache.
+        modEventBus.addListener(ModConfigEvent.Loading.class, event -> ItemValues.invalidateConfigCache());
+        modEventBus.addListener(ModConfigEvent.Reloading.class, event -> ItemValues.invalidateConfigCache());
 
         // Registering the class rather than an instance means only its static event methods
         // receive game-bus events.

@@ -46,6 +46,7 @@ public final class ClientPayloadHandler {
     }
 
     public static void handleGameResult(GameResultPayload payload) {
+        balance = payload.newBalance();
         pendingResult = payload;
     }
 

@@ -1,8 +1,15 @@
 package com.rallabex.casinomod.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.rallabex.casinomod.CasinoMod;
+import com.rallabex.casinomod.network.payload.OpenGamePayload;
 
 import net.minecraft.client.KeyMapping;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -10,6 +17,7 @@ import org.lwjgl.glfw.GLFW;
  * A single keybind that opens the casino menu - default H,
  * rebindable in the vanilla Controls settings like any other keybind.
  */
+@EventBusSubscriber(modid = CasinoMod.MOD_ID, value = Dist.CLIENT)
 public final class ModKeyMappings {
 
     /**
@@ -27,4 +35,14 @@ public final class ModKeyMappings {
             CATEGORY);
 
     private ModKeyMappings() {}
+
+    /**
+     * Each click of the key asks the server to open the hub, which also syncs the balance.
+     */
+    @SubscribeEvent
+    public static void onClientTick(ClientTickEvent.Post event) {
+        while (OPEN_CASINO.consumeClick()) {
+            PacketDistributor.sendToServer(new OpenGamePayload("hub"));
+        }
+    }
 }

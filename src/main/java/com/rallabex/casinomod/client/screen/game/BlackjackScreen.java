@@ -93,7 +93,8 @@ public class BlackjackScreen extends GameScreenBase<BlackjackMenu> {
         int[] d = result.data();
         if (d.length < 3) return;
         if (d[0] != 1) return; // failed/server error — ignore
-        // d: ok(1), playerSize, playerCards..., dealerSize, dealerCards..., (skipped), resolved, payout
+        // d: ok(1), playerSize, playerCards..., dealerSize, dealerCards..., revealDealer (skipped), resolved, bet,
+        // then payout once resolved
         int idx = 1;
         int pSize = d[idx++];
         List<Integer> newPlayer = new ArrayList<>();
@@ -102,8 +103,8 @@ public class BlackjackScreen extends GameScreenBase<BlackjackMenu> {
         List<Integer> newDealer = new ArrayList<>();
         for (int i = 0; i < dSize; i++) newDealer.add(d[idx++]);
         // ++idx skips the slot after the dealer cards. With two cards each, d =
-        // [1,2,p0,p1,2,d0,d1,x,resolved,payout], so idx goes from 7 to 8, resolved is d[8] and
-        // payout is d[9].
+        // [1,2,p0,p1,2,d0,d1,x,resolved,bet,payout], so idx goes from 7 to 8, resolved is d[8],
+        // the bet d[9] and the payout d[10].
         int idxResolved = ++idx;
         int isResolved = idxResolved < d.length ? d[idxResolved] : 0;
 
@@ -125,7 +126,7 @@ public class BlackjackScreen extends GameScreenBase<BlackjackMenu> {
         updateButtons();
         if (resolved) {
             // Payout defaults to 0 when the payload is too short to carry it.
-            long payout = d.length > idxResolved + 1 ? d[idxResolved + 1] : 0;
+            long payout = d.length > idxResolved + 2 ? d[idxResolved + 2] : 0;
             // A payout equal to the bet, or between 0 and the bet, plays no sound.
             if (payout > getBet()) CasinoSounds.win();
             else if (payout == 0) CasinoSounds.lose();

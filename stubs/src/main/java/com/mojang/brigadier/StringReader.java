@@ -1,0 +1,26 @@
+// Plain stand-in for brigadier's StringReader (stubs/, not Mojang's code).
+package com.mojang.brigadier;
+
+/** The command input with a cursor; words end at a space. */
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) {
+        this.string = string;
+    }
+
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
+    public void setCursor(int cursor) { this.cursor = cursor; }
+    public boolean canRead() { return cursor < string.length(); }
+    public char peek() { return string.charAt(cursor); }
+    public void skip() { cursor++; }
+
+    /** Reads up to the next space or the end (possibly empty). */
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && peek() != ' ') cursor++;
+        return string.substring(start, cursor);
+    }
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft's CustomPacketPayload (stubs/, not the game's code).
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+    }
+}

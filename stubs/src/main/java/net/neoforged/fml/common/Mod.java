@@ -1,0 +1,14 @@
+// Plain stand-in for NeoForge's @Mod (stubs/, not NeoForge's code): marks the class the loader
+// constructs for the mod id.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+}
