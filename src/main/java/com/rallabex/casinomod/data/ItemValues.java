@@ -55,8 +55,9 @@ public final class ItemValues {
             // colons are skipped.
             String[] parts = entry.split(":");
             if (parts.length != 3) continue;
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[0], parts[1]);
-            Item item = BuiltInRegistries.ITEM.getOptional(id).orElse(null);
+            // An id that is not a valid resource location (e.g. upper case) is skipped like an unknown item.
+            ResourceLocation id = ResourceLocation.tryParse(parts[0] + ":" + parts[1]);
+            Item item = id == null ? null : BuiltInRegistries.ITEM.getOptional(id).orElse(null);
             if (item == null) continue;
             try {
                 int value = Integer.parseInt(parts[2]);

@@ -125,10 +125,12 @@ public class BlackjackScreen extends GameScreenBase<BlackjackMenu> {
         handInProgress = true;
         updateButtons();
         if (resolved) {
-            // Payout defaults to 0 when the payload is too short to carry it.
+            // Payout defaults to 0 when the payload is too short to carry it. The bet is the server's,
+            // so a doubled hand compares against the doubled stake.
+            long bet = d.length > idxResolved + 1 ? d[idxResolved + 1] : getBet();
             long payout = d.length > idxResolved + 2 ? d[idxResolved + 2] : 0;
             // A payout equal to the bet, or between 0 and the bet, plays no sound.
-            if (payout > getBet()) CasinoSounds.win();
+            if (payout > bet) CasinoSounds.win();
             else if (payout == 0) CasinoSounds.lose();
         }
     }
