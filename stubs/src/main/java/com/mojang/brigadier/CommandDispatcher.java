@@ -16,8 +16,6 @@ public class CommandDispatcher<S> {
 
     private final CommandNode<S> root = new CommandNode<>("", null, null, null);
 
-    public CommandNode<S> getRoot() { return root; }
-
     /** Adds the command to the tree and returns its node there. */
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();

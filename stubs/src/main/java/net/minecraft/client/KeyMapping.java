@@ -12,13 +12,11 @@ public class KeyMapping {
 
     private final String name;
     private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public static void register(KeyMapping key) { REGISTERED.add(key); }
@@ -28,8 +26,6 @@ public class KeyMapping {
         for (KeyMapping key : REGISTERED) if (key.keyCode == keyCode) key.clickCount++;
     }
 
-    public static List<KeyMapping> registered() { return REGISTERED; }
-
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;
@@ -37,6 +33,4 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
-    public int getKeyCode() { return keyCode; }
 }

@@ -33,7 +33,5 @@ public class Registry<T> implements Iterable<T> {
 
     public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

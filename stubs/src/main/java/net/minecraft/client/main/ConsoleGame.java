@@ -131,8 +131,7 @@ public class ConsoleGame {
                 Item item = item(w[1]);
                 int count = w.length > 2 ? Integer.parseInt(w[2]) : 1;
                 for (int left = count; left > 0; left -= item.getDefaultMaxStackSize()) {
-                    ItemStack stack = new ItemStack(item, Math.min(left, item.getDefaultMaxStackSize()));
-                    if (!serverPlayer.getInventory().add(stack)) serverPlayer.drop(stack, false);
+                    serverPlayer.getInventory().placeItemBackInInventory(new ItemStack(item, Math.min(left, item.getDefaultMaxStackSize())));
                 }
                 return "Gave " + count + " [" + item.getDescription().getString() + "] to " + playerName + "\n";
             }

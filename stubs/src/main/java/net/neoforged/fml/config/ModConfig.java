@@ -26,7 +26,6 @@ public class ModConfig {
     public Type getType() { return type; }
     public ModConfigSpec getSpec() { return spec; }
     public String getFileName() { return fileName; }
-    public String getModId() { return container.getModId(); }
 
     /** The file the config was loaded from, or null while it is not loaded. */
     public Path getFullPath() { return fullPath; }

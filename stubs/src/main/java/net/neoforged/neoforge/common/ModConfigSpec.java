@@ -23,14 +23,6 @@ public class ModConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
-    public boolean isLoaded() {
-        return !values.isEmpty() && values.get(0).loaded;
-    }
-
     /**
      * Makes {@code config} match the spec: every value that is missing, of the wrong type or
      * failing its check is replaced by its default, every value gets its comment lines, unknown
@@ -217,14 +209,6 @@ public class ModConfigSpec {
         /** The dotted path, e.g. "economy.minBet". */
         public String getFullPath() {
             return String.join(".", path);
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public List<String> getComment() {
-            return comment;
         }
 
         /** The checked value, or null when {@code raw} is missing, of the wrong type or out of bounds. */

@@ -11,19 +11,16 @@ import net.minecraft.world.level.Level;
 public class Player {
     private final Level level;
     private final UUID uuid;
-    private final String name;
     private final Inventory inventory = new Inventory(this);
     public AbstractContainerMenu containerMenu;
 
     public Player(Level level, UUID uuid, String name) {
         this.level = level;
         this.uuid = uuid;
-        this.name = name;
     }
 
     public Level level() { return level; }
     public UUID getUUID() { return uuid; }
-    public String getScoreboardName() { return name; }
     public Inventory getInventory() { return inventory; }
 
     public ItemStack getItemInHand(InteractionHand hand) {
