@@ -260,6 +260,13 @@ class JobsTest extends CasinoTestBase {
         out = run(cell(only), "tick 11");
         assertTrue(out.contains("All safe tiles cleared! Paid out 2425 chips."), out);
         assertEquals(926 - 100 + 2425, balance());
+
+        // A refused start leaves no round: Start and the mine count work again, Cash Out does not.
+        out = run("type Bet 5000", "click Start", "tick 11");
+        assertTrue(out.contains("Insufficient chips."), out);
+        out = run("tick 1");
+        assertFalse(out.contains("Start [inactive]") || out.contains("[locked]"), out);
+        assertTrue(out.contains("Cash Out [inactive]"), out);
     }
 
     @Test

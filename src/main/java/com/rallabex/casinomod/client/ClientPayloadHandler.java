@@ -100,7 +100,8 @@ public final class ClientPayloadHandler {
         long base = (long) valueOf(item) * amount;
         // The fee is rounded up. For example, 3 items of value 100 at 10% cost 300 + 30 = 330,
         // while a 5-chip item costs 5 + ceil(0.5) = 6.
-        long fee = (long) Math.ceil(base * (cashOutFeePercent / 100.0));
+        // Multiplying before dividing keeps an exact fee exact: 100 at 7% is 7, not 7.000000000000001.
+        long fee = (long) Math.ceil(base * (double) cashOutFeePercent / 100.0);
         return base + fee;
     }
 

@@ -185,7 +185,7 @@ public class ServerPayloadHandler {
 
                 int perItem = ItemValues.valueOf(level, item);
                 long baseCost = (long) perItem * payload.amount();
-                long fee = (long) Math.ceil(baseCost * (CasinoConfig.CASHOUT_FEE_PERCENT.get() / 100.0));
+                long fee = (long) Math.ceil(baseCost * (double) CasinoConfig.CASHOUT_FEE_PERCENT.get() / 100.0);
                 long cost = baseCost + fee;
 
                 if (!balances(player).withdraw(player.getUUID(), cost)) {

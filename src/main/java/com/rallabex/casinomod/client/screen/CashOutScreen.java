@@ -45,6 +45,8 @@ public class CashOutScreen extends AbstractContainerScreen<CashOutMenu> {
     private final List<Item> allItems = new ArrayList<>();
     private List<Item> sorted = new ArrayList<>();
     private SortMode sortMode = SortMode.NORMAL;
+    /** The Sort button's label for sortMode, so a rebuilt button keeps it. */
+    private Component sortLabel = Component.literal("Sort: Normal");
     private int scrollRows = 0;
     private EditBox amountBox;
     private Component statusLine = Component.empty();
@@ -80,7 +82,7 @@ public class CashOutScreen extends AbstractContainerScreen<CashOutMenu> {
         this.amountBox.setFilter(s -> s.isEmpty() || s.matches("\\d+"));
         this.addRenderableWidget(amountBox);
 
-        this.addRenderableWidget(Button.builder(Component.literal("Sort: Normal"), b -> cycleSort(b))
+        this.addRenderableWidget(Button.builder(sortLabel, b -> cycleSort(b))
                 .bounds(this.leftPos + 56, this.topPos + this.imageHeight - 24, 100, 16).build());
         this.addRenderableWidget(Button.builder(Component.literal("Back"), b -> {
             CasinoSounds.click();
@@ -94,11 +96,12 @@ public class CashOutScreen extends AbstractContainerScreen<CashOutMenu> {
             case PRICE_DESC -> SortMode.PRICE_ASC;
             case PRICE_ASC -> SortMode.NORMAL;
         };
-        b.setMessage(Component.literal("Sort: " + switch (sortMode) {
+        sortLabel = Component.literal("Sort: " + switch (sortMode) {
             case NORMAL -> "Normal";
             case PRICE_DESC -> "Price ↓";
             case PRICE_ASC -> "Price ↑";
-        }));
+        });
+        b.setMessage(sortLabel);
         resort();
         CasinoSounds.click();
     }

@@ -178,8 +178,8 @@ public abstract class GameScreenBase<T extends GameMenuBase> extends AbstractCon
 
     private void multiplyBet(double factor) {
         // Rounds and never goes below 1: 15 × 0.5 = 7.5 becomes 8, and an empty box (bet 0)
-        // becomes 1.
-        long v = Math.max(1, Math.round(getBet() * factor));
+        // becomes 1. It never goes above the nine digits the box holds.
+        long v = Math.min(999_999_999L, Math.max(1, Math.round(getBet() * factor)));
         betBox.setValue(String.valueOf(v));
         CasinoSounds.click();
     }

@@ -143,8 +143,10 @@ public class MinesScreen extends GameScreenBase<MinesMenu> {
     @Override
     protected void onResult(GameResultPayload result) {
         int[] d = result.data();
-        // d[0] == 1 marks success. Any other reply leaves the board and round state untouched.
+        // d[0] == 1 marks success. Any other reply leaves the board untouched, and a refused start
+        // leaves no round running.
         if (d.length < 1 || d[0] != 1) {
+            if ("start".equals(result.action())) active = false;
             return;     // error
         }
         switch (result.action()) {

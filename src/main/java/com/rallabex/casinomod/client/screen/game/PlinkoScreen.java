@@ -89,6 +89,7 @@ public class PlinkoScreen extends GameScreenBase<PlinkoMenu> {
         // previous drop's data.
         dropping = true;
         pendingBucket = -1;
+        pendingPathMask = 0;
         lastStepSoundRow = -1;
         beginSuspense(58);
         // The risk index goes to the server. The local tables only label the buckets, and the real
@@ -112,6 +113,8 @@ public class PlinkoScreen extends GameScreenBase<PlinkoMenu> {
     protected void onResult(GameResultPayload result) {
         int[] d = result.data();
         if (d.length < 4 || d[0] != 1) {
+            // A refused drop ends the fall.
+            dropping = false;
             return;
         }
         lastBucket = d[1];

@@ -174,6 +174,8 @@ public class RouletteScreen extends GameScreenBase<RouletteMenu> {
     protected void onResult(GameResultPayload result) {
         int[] d = result.data();
         if (d.length < 3 || d[0] != 1) {
+            // A refused spin stops the wheel and keeps the placed bets.
+            spinning = false;
             return;
         }
         lastWinning = d[1];
