@@ -311,6 +311,12 @@ class JobsTest extends CasinoTestBase {
         s.shoe.add(8);
         out = run("click Double");
         assertTrue(out.contains("Push. Bet returned.") && !out.contains("[sound] casinomod:win"), out);
+
+        // A refused deal leaves no hand: Deal and the bet box work again, Hit does not.
+        out = run("type Bet 5000", "click Deal");
+        assertTrue(out.contains("Insufficient chips."), out);
+        out = run("tick 1");
+        assertTrue(buttons(out).containsAll(List.of("Deal", "Hit [inactive]")) && !out.contains("[locked]"), out);
     }
 
     @Test

@@ -91,6 +91,11 @@ public class BlackjackScreen extends GameScreenBase<BlackjackMenu> {
     @Override
     protected void onResult(GameResultPayload result) {
         int[] d = result.data();
+        // A refused deal leaves no hand running.
+        if ("start".equals(result.action()) && (d.length < 1 || d[0] != 1)) {
+            handInProgress = false;
+            updateButtons();
+        }
         if (d.length < 3) return;
         if (d[0] != 1) return; // failed/server error — ignore
         // d: ok(1), playerSize, playerCards..., dealerSize, dealerCards..., revealDealer (skipped), resolved, bet,
