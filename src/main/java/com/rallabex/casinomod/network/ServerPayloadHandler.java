@@ -27,13 +27,16 @@ import com.rallabex.casinomod.session.GameSessionManager;
 import com.rallabex.casinomod.session.MinesSession;
 import com.rallabex.casinomod.util.CasinoGame;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,6 +44,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerPayloadHandler {
@@ -52,7 +56,7 @@ public class ServerPayloadHandler {
     /* ---------- economy helpers ---------- */
 
     private static ChipBalanceData balances(ServerPlayer player) {
-        return ChipBalanceData.get((net.minecraft.server.level.ServerLevel) player.level());
+        return ChipBalanceData.get((ServerLevel) player.level());
     }
 
     private static long balanceOf(ServerPlayer player) {
@@ -74,7 +78,7 @@ public class ServerPayloadHandler {
     }
 
     private static ItemValueSyncPayload buildItemValueSync(ServerLevel level) {
-        java.util.StringJoiner sj = new java.util.StringJoiner(";");
+        StringJoiner sj = new StringJoiner(";");
         CustomItemValueData.get(level).all().forEach((id, value) -> sj.add(id + "," + value));
         return new ItemValueSyncPayload(sj.toString(),
                 CasinoConfig.DEFAULT_ITEM_VALUE.get(),
@@ -178,7 +182,7 @@ public class ServerPayloadHandler {
                 }
             }
             case "cashout" -> {
-                var id = net.minecraft.resources.ResourceLocation.tryParse(payload.itemId());
+                var id = ResourceLocation.tryParse(payload.itemId());
                 if (id == null) return;
                 var item = BuiltInRegistries.ITEM.getOptional(id).orElse(null);
                 if (item == null || payload.amount() <= 0) return;
@@ -190,13 +194,13 @@ public class ServerPayloadHandler {
 
                 if (!balances(player).withdraw(player.getUUID(), cost)) {
                     player.displayClientMessage(
-                            net.minecraft.network.chat.Component.translatable("message.casinomod.insufficient_chips"), true);
+                            Component.translatable("message.casinomod.insufficient_chips"), true);
                     return;
                 }
                 int remaining = payload.amount();
                 while (remaining > 0) {
                     int stackSize = Math.min(remaining, item.getDefaultMaxStackSize());
-                    net.minecraft.world.item.ItemStack out = new net.minecraft.world.item.ItemStack(item, stackSize);
+                    ItemStack out = new ItemStack(item, stackSize);
                     if (!player.getInventory().add(out)) {
                         player.drop(out, false);
                     }
@@ -309,23 +313,23 @@ public class ServerPayloadHandler {
                 MinesSession session = GameSessionManager.mines().get(id);
                 if (session == null || !session.active || payload.args().length < 1) return;
                 int cell = payload.args()[0];
-                if (cell < 0 || cell >= 25 || session.revealed[cell]) return;
+                if (cell < 0 || cell >= MinesSession.GRID_SIZE || session.revealed[cell]) return;
                 session.revealed[cell] = true;
                 if (session.isMine[cell]) {
                     session.active = false;
                     session.bust = true;
                     GameSessionManager.mines().remove(id);
-                    int[] data = new int[3 + 25];
+                    int[] data = new int[3 + MinesSession.GRID_SIZE];
                     data[0] = 1;
                     data[1] = cell;
                     data[2] = 1; // mine
-                    for (int i = 0; i < 25; i++) data[3 + i] = session.isMine[i] ? 1 : 0;
+                    for (int i = 0; i < MinesSession.GRID_SIZE; i++) data[3 + i] = session.isMine[i] ? 1 : 0;
                     sendResult(player, CasinoGame.MINES, "reveal", data, "Boom! You hit a mine and lost your bet.");
                     return;
                 }
                 session.safeRevealed++;
                 long currentPayout = session.currentPayout();
-                boolean allSafeCleared = session.safeRevealed >= (25 - session.mineCount);
+                boolean allSafeCleared = session.safeRevealed >= (MinesSession.GRID_SIZE - session.mineCount);
                 int[] data = new int[]{1, cell, 0,
                         (int) Math.round(session.currentMultiplier() * 100),
                         (int) currentPayout, allSafeCleared ? 1 : 0};
@@ -345,11 +349,11 @@ public class ServerPayloadHandler {
                 if (session == null || !session.active) return;
                 long payout = session.currentPayout();
                 pay(player, payout);
-                int[] data = new int[3 + 25];
+                int[] data = new int[3 + MinesSession.GRID_SIZE];
                 data[0] = 1;
                 data[1] = (int) payout;
                 data[2] = 1; // end flag
-                for (int i = 0; i < 25; i++) data[3 + i] = session.isMine[i] ? 1 : 0;
+                for (int i = 0; i < MinesSession.GRID_SIZE; i++) data[3 + i] = session.isMine[i] ? 1 : 0;
                 sendResult(player, CasinoGame.MINES, "cashout", data, "Cashed out " + payout + " chips.");
             }
         }
@@ -358,8 +362,8 @@ public class ServerPayloadHandler {
     /* ---------- Blackjack ---------- */
 
     private static int[] blackjackState(BlackjackSession s, boolean revealDealer) {
-        java.util.List<Integer> ph = s.playerHand;
-        java.util.List<Integer> dh = s.dealerHand;
+        List<Integer> ph = s.playerHand;
+        List<Integer> dh = s.dealerHand;
         int[] data = new int[2 + ph.size() + 1 + dh.size() + 3];
         int idx = 0;
         data[idx++] = 1; // active flag default
