@@ -3,7 +3,6 @@ package com.rallabex.casinomod.data;
 import com.rallabex.casinomod.CasinoConfig;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -50,7 +49,7 @@ public final class ItemValues {
     /** Entradas no formato "namespace:path:valor"; invalidas sao ignoradas. */
     private static Map<Item, Integer> parseConfigured() {
         Map<Item, Integer> map = new LinkedHashMap<>();
-        for (String entry : (List<String>) (List) CasinoConfig.EXCHANGE_RATES.get()) {
+        for (String entry : CasinoConfig.EXCHANGE_RATES.get()) {
             // For example "minecraft:diamond:50" splits into 3 parts. Entries with more or fewer
             // colons are skipped.
             String[] parts = entry.split(":");

@@ -34,12 +34,11 @@ public class MinesSession {
     /** Multiplier when {@code k} safe tiles have been revealed (k in 0..GRID-mines). */
     public double rawMultiplier(int k) {
         double mult = 1.0;
-        int n = GRID_SIZE;
         int safeCells = GRID_SIZE - mineCount;
         for (int i = 0; i < k; i++) {
             // Inverse chance of surviving k reveals; with 3 mines and k=1 this is 25/22 ≈ 1.136. k
             // must not exceed safeCells.
-            mult *= (double) (n - i) / (double) (safeCells - i);
+            mult *= (double) (GRID_SIZE - i) / (safeCells - i);
         }
         return mult;
     }

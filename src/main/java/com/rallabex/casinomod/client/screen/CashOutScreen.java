@@ -18,7 +18,6 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
@@ -86,7 +85,7 @@ public class CashOutScreen extends AbstractContainerScreen<CashOutMenu> {
                 .bounds(this.leftPos + 56, this.topPos + this.imageHeight - 24, 100, 16).build());
         this.addRenderableWidget(Button.builder(Component.literal("Back"), b -> {
             CasinoSounds.click();
-            PacketDistributor.sendToServer(new OpenGamePayload("hub"), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new OpenGamePayload("hub"));
         }).bounds(this.leftPos + this.imageWidth - 46, this.topPos + this.imageHeight - 24, 36, 16).build());
     }
 
@@ -178,7 +177,7 @@ public class CashOutScreen extends AbstractContainerScreen<CashOutMenu> {
             CasinoSounds.lose();
             return;
         }
-        PacketDistributor.sendToServer(new HubActionPayload("cashout", id.toString(), amount), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new HubActionPayload("cashout", id.toString(), amount));
         CasinoSounds.chip();
         statusLine = Component.empty();
     }

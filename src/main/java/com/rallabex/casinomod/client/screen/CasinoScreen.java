@@ -11,7 +11,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -44,7 +43,7 @@ public class CasinoScreen extends AbstractContainerScreen<CasinoMenu> {
                 .bounds(bx, by, 56, 20).build());
         this.addRenderableWidget(Button.builder(Component.literal("Cash Out"), b -> {
             CasinoSounds.click();
-            PacketDistributor.sendToServer(new OpenGamePayload("cash_out"), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new OpenGamePayload("cash_out"));
         }).bounds(leftPos + 100, by, 74, 20).build());
 
         // Game buttons (2 columns).
@@ -62,7 +61,7 @@ public class CasinoScreen extends AbstractContainerScreen<CasinoMenu> {
             String target = GAME_TARGETS[i];
             this.addRenderableWidget(Button.builder(Component.literal(GAME_LABELS[i]), b -> {
                 CasinoSounds.click();
-                PacketDistributor.sendToServer(new OpenGamePayload(target), new CustomPacketPayload[0]);
+                PacketDistributor.sendToServer(new OpenGamePayload(target));
             }).bounds(x, y, 104, 20).build());
         }
     }
@@ -70,7 +69,7 @@ public class CasinoScreen extends AbstractContainerScreen<CasinoMenu> {
     private void doDeposit() {
         CasinoSounds.chip();
         // A deposit sends only the action name, with an empty id and amount 0.
-        PacketDistributor.sendToServer(new HubActionPayload("deposit", "", 0), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new HubActionPayload("deposit", "", 0));
     }
 
     @Override

@@ -210,7 +210,7 @@ public abstract class GameScreenBase<T extends GameMenuBase> extends AbstractCon
     protected float suspenseProgress() {
         // With no suspense running, progress reads as complete.
         if (suspenseTotal <= 0) return 1.0f;
-        return 1.0f - (float) suspenseRemaining / (float) suspenseTotal;
+        return 1.0f - (float) suspenseRemaining / suspenseTotal;
     }
 
     /** Hook called as soon as a result for this game arrives, before it is applied or queued. */
