@@ -268,7 +268,7 @@ public class RouletteScreen extends GameScreenBase<RouletteMenu> {
 
         if (!spinning && lastWinning >= 0) {
             g.drawCenteredString(font, "Winning number: " + lastWinning, cx, cy + wheelR + 10,
-                pocketColor(lastWinning) == 0xFF202020 ? 0xFFFFFFFF : 0xFFFFFFFF);
+                0xFFFFFFFF);
         }
 
         int listX = leftPos + 8;

@@ -117,7 +117,7 @@ public class SlotsScreen extends GameScreenBase<SlotsMenu> {
         for (int i = 0; i < 3; i++) {
             int x = startX + i * 42;
             int symbol = isReelStopped(i)
-                    ? (haveResult ? reels[i] : reels[i])
+                    ? reels[i]
                     : spinRandom.nextInt(SYMBOLS.length);
             // Spinning reels step one symbol every 60 ms. Each reel is offset two symbols from the
             // one before.
