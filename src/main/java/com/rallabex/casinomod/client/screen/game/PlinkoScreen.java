@@ -207,17 +207,17 @@ public class PlinkoScreen extends GameScreenBase<PlinkoMenu> {
         int bucket = dropping ? pendingBucket : lastBucket;
         int rowsToShow = dropping ? Math.min(currentRow(), ROWS) : ROWS;
         if (dropping || lastBucket >= 0) {
-            double bx2 = startX;
-            double by2 = top;
+            double ballX = startX;
+            double ballY = top;
             // Each set bit moves right and each clear bit moves left by half a spacing. After 16
             // rows with k right moves, the ball sits (k - 8) * spacing from centre, which is
             // bucket k.
             for (int r = 0; r < rowsToShow; r++) {
                 boolean right = ((mask >> r) & 1) == 1;
-                bx2 += (right ? 1 : -1) * spacing / 2.0;
-                by2 += rowHeight;
+                ballX += (right ? 1 : -1) * spacing / 2.0;
+                ballY += rowHeight;
             }
-            g.fill((int) bx2 - 3, (int) by2 - 3, (int) bx2 + 3, (int) by2 + 3, 0xFFFFEE55);
+            g.fill((int) ballX - 3, (int) ballY - 3, (int) ballX + 3, (int) ballY + 3, 0xFFFFEE55);
         }
 
         // Buckets with their multipliers; the landed bucket is highlighted. Color encodes the
