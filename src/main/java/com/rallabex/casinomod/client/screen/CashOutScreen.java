@@ -245,12 +245,12 @@ public class CashOutScreen extends AbstractContainerScreen<CashOutMenu> {
             ), Optional.empty(), mouseX, mouseY);
         }
 
-        g.drawString(font, Component.literal("Amount:"), leftPos + 10, topPos + imageHeight - 34, 0xFFE8DCC0, false);
+        g.drawString(font, Component.literal("Amount:"), leftPos + 10, topPos + imageHeight - 34, CasinoGuiUtil.LABEL_LIGHT, false);
 
         if (!statusLine.getString().isEmpty()) {
-            g.drawCenteredString(font, statusLine, leftPos + imageWidth / 2, topPos + imageHeight - 40, 0xFFE04040);
+            g.drawCenteredString(font, statusLine, leftPos + imageWidth / 2, topPos + imageHeight - 40, CasinoGuiUtil.RED);
         }
-        g.drawString(font, Component.literal("Balance: " + ClientPayloadHandler.getBalance()), leftPos + imageWidth - 110, topPos + 6, 0xFFFFD700, false);
+        g.drawString(font, Component.literal("Balance: " + ClientPayloadHandler.getBalance()), leftPos + imageWidth - 110, topPos + 6, CasinoGuiUtil.GOLD, false);
 
         // The vanilla tooltip is drawn last so it appears above the grid and header text.
         renderTooltip(g, mouseX, mouseY);

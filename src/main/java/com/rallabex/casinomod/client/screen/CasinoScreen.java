@@ -106,11 +106,11 @@ public class CasinoScreen extends AbstractContainerScreen<CasinoMenu> {
         g.drawString(font, title, leftPos + 8, topPos + 6, 0xFFFFFFFF, false);
         String balanceText = "Balance: " + ClientPayloadHandler.getBalance() + " chips";
         // The text width is measured so the balance ends 8 pixels from the right edge.
-        g.drawString(font, Component.literal(balanceText), leftPos + imageWidth - 8 - font.width(balanceText), topPos + 6, 0xFFFFD700, false);
+        g.drawString(font, Component.literal(balanceText), leftPos + imageWidth - 8 - font.width(balanceText), topPos + 6, CasinoGuiUtil.GOLD, false);
 
-        g.drawString(font, Component.literal("Deposit any item, browse all items to cash out"), leftPos + 8, topPos + 18, 0xFFE8DCC0, false);
+        g.drawString(font, Component.literal("Deposit any item, browse all items to cash out"), leftPos + 8, topPos + 18, CasinoGuiUtil.LABEL_LIGHT, false);
         g.drawString(font, Component.literal("House fee: " + ClientPayloadHandler.getDepositFeePercent() + "% deposit / "
-                + ClientPayloadHandler.getCashOutFeePercent() + "% cash-out"), leftPos + 8, topPos + imageHeight - 12, 0xFFE8DCC0, false);
+                + ClientPayloadHandler.getCashOutFeePercent() + "% cash-out"), leftPos + 8, topPos + imageHeight - 12, CasinoGuiUtil.LABEL_LIGHT, false);
 
         renderTooltip(g, mouseX, mouseY);
     }

@@ -1,5 +1,6 @@
 package com.rallabex.casinomod.client.screen.game;
 
+import com.rallabex.casinomod.client.CasinoGuiUtil;
 import com.rallabex.casinomod.client.CasinoSounds;
 import com.rallabex.casinomod.menu.game.CoinFlipMenu;
 import com.rallabex.casinomod.network.payload.GameResultPayload;
@@ -109,7 +110,7 @@ public class CoinFlipScreen extends GameScreenBase<CoinFlipMenu> {
 
         if (!isSuspenseActive() && haveResult) {
             String label = lastResult == 0 ? "HEADS" : "TAILS";
-            int color = win ? 0xFF40E060 : 0xFFE04040;
+            int color = win ? CasinoGuiUtil.GREEN : CasinoGuiUtil.RED;
             g.drawCenteredString(font, label, cx, cy + r + 10, color);
         }
     }

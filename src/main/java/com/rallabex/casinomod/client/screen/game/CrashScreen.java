@@ -1,5 +1,6 @@
 package com.rallabex.casinomod.client.screen.game;
 
+import com.rallabex.casinomod.client.CasinoGuiUtil;
 import com.rallabex.casinomod.client.CasinoSounds;
 import com.rallabex.casinomod.menu.game.CrashMenu;
 import com.rallabex.casinomod.network.payload.GameResultPayload;
@@ -133,7 +134,7 @@ public class CrashScreen extends GameScreenBase<CrashMenu> {
         double capped = Math.min(displayMultiplier, 10.0);
         // The horizontal reach is proportional to the multiplier: 5x reaches half the width.
         int px = graphLeft + (int) (graphW * Math.min(1.0, capped / 10.0));
-        int lineColor = crashed ? 0xFFE04040 : 0xFF40E060;
+        int lineColor = crashed ? CasinoGuiUtil.RED : CasinoGuiUtil.GREEN;
         // The curve is drawn as 2 px columns filled down to the baseline.
         for (int x = graphLeft; x <= px; x += 2) {
             double frac = (double) (x - graphLeft) / Math.max(1, graphW);
@@ -146,9 +147,9 @@ public class CrashScreen extends GameScreenBase<CrashMenu> {
         // Locale.ROOT keeps the decimal point a dot in every user locale.
         String label = String.format(Locale.ROOT, "x%.2f", displayMultiplier);
         g.drawCenteredString(font, label, leftPos + imageWidth / 2, graphTop - 4,
-                crashed ? 0xFFE04040 : 0xFFFFFFFF);
+                crashed ? CasinoGuiUtil.RED : 0xFFFFFFFF);
         if (crashed) {
-            g.drawCenteredString(font, Component.literal("CRASHED!"), leftPos + imageWidth / 2, graphBottom + 4, 0xFFE04040);
+            g.drawCenteredString(font, Component.literal("CRASHED!"), leftPos + imageWidth / 2, graphBottom + 4, CasinoGuiUtil.RED);
         }
     }
 }

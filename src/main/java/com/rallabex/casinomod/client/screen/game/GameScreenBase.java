@@ -278,10 +278,10 @@ public abstract class GameScreenBase<T extends GameMenuBase> extends AbstractCon
         g.drawString(font, title, leftPos + 8, topPos + 6, 0xFFFFFFFF, false);
         String balanceText = "Balance: " + ClientPayloadHandler.getBalance();
         g.drawString(font, Component.literal(balanceText),
-                leftPos + imageWidth - 8 - font.width(balanceText), topPos + 6, 0xFFFFD700, false);
+                leftPos + imageWidth - 8 - font.width(balanceText), topPos + 6, CasinoGuiUtil.GOLD, false);
 
         // "Bet:" label
-        g.drawString(font, Component.literal("Bet:"), leftPos + 8, topPos + imageHeight - BET_ROW_OFFSET + 4, 0xFFE8DCC0, false);
+        g.drawString(font, Component.literal("Bet:"), leftPos + 8, topPos + imageHeight - BET_ROW_OFFSET + 4, CasinoGuiUtil.LABEL_LIGHT, false);
 
         // Result message
         if (!resultMessage.getString().isEmpty() && suspenseRemaining == 0) {

@@ -1,5 +1,6 @@
 package com.rallabex.casinomod.client.screen.game;
 
+import com.rallabex.casinomod.client.CasinoGuiUtil;
 import com.rallabex.casinomod.client.CasinoSounds;
 import com.rallabex.casinomod.menu.game.MinesMenu;
 import com.rallabex.casinomod.network.payload.GameResultPayload;
@@ -199,7 +200,7 @@ public class MinesScreen extends GameScreenBase<MinesMenu> {
         super.render(g, mouseX, mouseY, partialTick);
 
         // "Mines" label beside the count box.
-        g.drawString(font, Component.literal("Mines:"), leftPos + 20, feltTop() + 6, 0xFFE8DCC0, false);
+        g.drawString(font, Component.literal("Mines:"), leftPos + 20, feltTop() + 6, CasinoGuiUtil.LABEL_LIGHT, false);
 
         int gridTop = feltTop() + 26;
         int gridLeft = leftPos + (imageWidth - GRID * CELL) / 2;

@@ -1,5 +1,6 @@
 package com.rallabex.casinomod.client.screen.game;
 
+import com.rallabex.casinomod.client.CasinoGuiUtil;
 import com.rallabex.casinomod.client.CasinoSounds;
 import com.rallabex.casinomod.menu.game.PlinkoMenu;
 import com.rallabex.casinomod.network.payload.GameResultPayload;
@@ -170,7 +171,7 @@ public class PlinkoScreen extends GameScreenBase<PlinkoMenu> {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
 
-        int pathColor = 0xFFFFD700;   // gold
+        int pathColor = CasinoGuiUtil.GOLD;
 
         // Marquee glow on the currently active risk-selector button.
         Button selected = action(risk);

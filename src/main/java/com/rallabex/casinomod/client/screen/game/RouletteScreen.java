@@ -1,5 +1,6 @@
 package com.rallabex.casinomod.client.screen.game;
 
+import com.rallabex.casinomod.client.CasinoGuiUtil;
 import com.rallabex.casinomod.client.CasinoSounds;
 import com.rallabex.casinomod.menu.game.RouletteMenu;
 import com.rallabex.casinomod.network.payload.GameResultPayload;
@@ -278,8 +279,8 @@ public class RouletteScreen extends GameScreenBase<RouletteMenu> {
             total += b.amount();
         }
         g.drawString(font, Component.literal("Staked: " + total + " chips (" + placedBets.size() + " bets)"),
-            listX, listY, 0xFFE8DCC0, false);
+            listX, listY, CasinoGuiUtil.LABEL_LIGHT, false);
 
-        g.drawString(font, Component.literal("Number:"), leftPos + imageWidth - 46, feltTop() + 108 - 30, 0xFFE8DCC0, false);
+        g.drawString(font, Component.literal("Number:"), leftPos + imageWidth - 46, feltTop() + 108 - 30, CasinoGuiUtil.LABEL_LIGHT, false);
     }
 }

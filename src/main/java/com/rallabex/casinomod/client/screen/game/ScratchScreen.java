@@ -1,5 +1,6 @@
 package com.rallabex.casinomod.client.screen.game;
 
+import com.rallabex.casinomod.client.CasinoGuiUtil;
 import com.rallabex.casinomod.client.CasinoSounds;
 import com.rallabex.casinomod.menu.game.ScratchMenu;
 import com.rallabex.casinomod.network.payload.GameResultPayload;
@@ -133,7 +134,7 @@ public class ScratchScreen extends GameScreenBase<ScratchMenu> {
                     ? ("Won " + payout + " chips!")
                     : "No match.";
             g.drawCenteredString(font, label, leftPos + imageWidth / 2, gridTop + cell * 3 + 6,
-                    payout > 0 ? 0xFF40E060 : 0xFFE04040);
+                    payout > 0 ? CasinoGuiUtil.GREEN : CasinoGuiUtil.RED);
         }
     }
 }

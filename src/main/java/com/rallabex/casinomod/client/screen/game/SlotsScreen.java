@@ -1,5 +1,6 @@
 package com.rallabex.casinomod.client.screen.game;
 
+import com.rallabex.casinomod.client.CasinoGuiUtil;
 import com.rallabex.casinomod.client.CasinoSounds;
 import com.rallabex.casinomod.menu.game.SlotsMenu;
 import com.rallabex.casinomod.network.payload.GameResultPayload;
@@ -131,7 +132,7 @@ public class SlotsScreen extends GameScreenBase<SlotsMenu> {
         if (haveResult && !isSuspenseActive()) {
             String label = payout > 0 ? "+" + payout + " chips" : "No match";
             g.drawCenteredString(font, label, leftPos + imageWidth / 2, y + 44,
-                    payout > 0 ? 0xFF40E060 : 0xFFE04040);
+                    payout > 0 ? CasinoGuiUtil.GREEN : CasinoGuiUtil.RED);
         }
     }
 }
