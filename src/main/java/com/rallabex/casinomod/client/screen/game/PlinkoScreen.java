@@ -171,7 +171,7 @@ public class PlinkoScreen extends GameScreenBase<PlinkoMenu> {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
 
-        int pathColor = CasinoGuiUtil.GOLD;
+        int glowColor = CasinoGuiUtil.GOLD;
 
         // Marquee glow on the currently active risk-selector button.
         Button selected = action(risk);
@@ -179,10 +179,10 @@ public class PlinkoScreen extends GameScreenBase<PlinkoMenu> {
         int by = selected.getY();
         int bw = selected.getWidth();
         int bh = selected.getHeight();
-        g.fill(bx - 2, by - 2, bx + bw + 2, by, pathColor);            // top
-        g.fill(bx - 2, by + bh, bx + bw + 2, by + bh + 2, pathColor);  // bottom
-        g.fill(bx - 2, by, bx, by + bh, pathColor);                    // left
-        g.fill(bx + bw, by, bx + bw + 2, by + bh, pathColor);          // right
+        g.fill(bx - 2, by - 2, bx + bw + 2, by, glowColor);            // top
+        g.fill(bx - 2, by + bh, bx + bw + 2, by + bh + 2, glowColor);  // bottom
+        g.fill(bx - 2, by, bx, by + bh, glowColor);                    // left
+        g.fill(bx + bw, by, bx + bw + 2, by + bh, glowColor);          // right
 
         int boardW = imageWidth - 30;
         // With imageWidth 300: boardW 270, spacing 270 / 18 = 15 px.
